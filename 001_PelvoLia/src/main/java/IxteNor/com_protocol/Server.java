@@ -1,5 +1,6 @@
 package IxteNor.com_protocol;
 
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.net.DatagramPacket;
@@ -114,8 +115,10 @@ private void findFreePort() {
       if(clientSocket == null) {
         return false;
       }
-      // A new ObjectOutputStream is created on each call, so a fresh stream header is written
-      // before every object.
+      // The client reads the DATA command first, then opens its object stream. A new
+      // ObjectOutputStream is created on each call, so a fresh stream header is written before
+      // every object.
+      new DataOutputStream(clientSocket.getOutputStream()).writeUTF("DATA");
       ObjectOutputStream outputStream = new ObjectOutputStream(clientSocket.getOutputStream());
 
       // null is written as well, and the method then reports false. exitServer relies on this to

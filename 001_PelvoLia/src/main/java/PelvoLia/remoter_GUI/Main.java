@@ -42,7 +42,7 @@ public class Main extends Application {
         Parent root = fXMLLoader.load();
         primaryStage.setTitle("PETER-VYSILAC");
         primaryStage.setScene(new Scene(root, 800, 640));
-        primaryStage.getScene().getStylesheets().add("remoterCSS.css");
+        primaryStage.getScene().getStylesheets().add(getClass().getResource("remoterCSS.css").toExternalForm());
 
         // The minimum size equals the initial scene size, so the window cannot shrink below its
         // layout.

@@ -43,9 +43,10 @@ public class Client extends Thread
      * unread snapshot; a newer one replaces an unread older one.
      */
     private VitalData data; //data k prijeti ze serveru
-    /* Tridy, ktere smi obsahovat objekt VitalData prijaty ze serveru */
+    /* Tridy, ktere smi obsahovat objekt VitalData prijaty ze serveru; java.lang.Object pro pole
+       Object[], ktere si seznamy pri cteni overuji */
     private static final ObjectInputFilter DATA_FILTER = ObjectInputFilter.Config.createFilter(
-            "IxteNor.com_protocol.VitalData;java.lang.String;java.util.ArrayList;"
+            "IxteNor.com_protocol.VitalData;java.lang.String;java.lang.Object;java.util.ArrayList;"
             + "java.util.LinkedList;java.util.Vector;java.util.Arrays$ArrayList;java.util.Collections$*;"
             + "java.util.concurrent.CopyOnWriteArrayList;!*" );
 
@@ -297,6 +298,8 @@ public class Client extends Thread
             // This socket is returned and then used to receive the reply, because the server
             // answers to the source port of the request.
             clientSocket = new DatagramSocket();
+            // DISCOVERY_ADDRESS, when given, is the only address the verification is sent to.
+            String discoveryAddress = System.getenv( "DISCOVERY_ADDRESS" );
             //posilani broadcastu na generalni broadcastIP a zaroven na broadcast adresy rozhrani, pro kazdy port
             while ( usingPort < 55560 ) // 55555 - 55559
             {
@@ -308,7 +311,7 @@ public class Client extends Thread
                 try
                 {
                     DatagramPacket packet
-                            = new DatagramPacket( buf, buf.length, InetAddress.getByName( "255.255.255.255" ), usingPort );
+                            = new DatagramPacket( buf, buf.length, InetAddress.getByName( discoveryAddress != null ? discoveryAddress : "255.255.255.255" ), usingPort );
                     // Send failures are ignored so that one unreachable address does not stop the
                     // other ports and interfaces.
                     clientSocket.send( packet );
@@ -320,7 +323,7 @@ public class Client extends Thread
                 Enumeration<NetworkInterface> interfaces
                         = NetworkInterface.getNetworkInterfaces();
                 // cyklus pres vsechna dostupna rozhrani
-                while ( interfaces.hasMoreElements() )
+                while ( discoveryAddress == null && interfaces.hasMoreElements() )
                 {
                     NetworkInterface networkInterface = interfaces.nextElement();
 

@@ -31,8 +31,8 @@ public class SamplesViz extends Application{
         launch(args);
     }
     public void start(Stage primaryStage) throws Exception{
-        // The path is relative to the working directory and uses backslash separators.
-        ObservableList<XYChart.Data<Float, Float>> data = ECGParser.setData("data\\ecg\\Fibrilation\\c_fibrilation3.csv");
+        // The path is relative to the working directory.
+        ObservableList<XYChart.Data<Float, Float>> data = ECGParser.setData("data/ecg/Fibrilation/c_fibrilation3.csv");
         ObservableList lineData = FXCollections.observableArrayList();
         XYChart.Series seriesz = new XYChart.Series(data);
         lineData.add(seriesz);
