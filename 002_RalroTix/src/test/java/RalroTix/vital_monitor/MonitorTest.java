@@ -39,7 +39,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The monitor's jobs through Monitor.fxml and its Controller, loaded as Main loads them.
  */
-class MonitorTest {
+public class MonitorTest {
 
     private Controller controller;
     private Stage stage;
@@ -79,7 +79,7 @@ class MonitorTest {
     }
 
     /** One beat of 0.3 s with its R peak, marked by a negative x, at 0.1 s. */
-    static List<float[][]> curve() {
+    public static List<float[][]> curve() {
         float[][] beat = new float[30][];
         for (int i = 0; i < beat.length; i++) {
             float x = i * 0.01f;
@@ -90,7 +90,7 @@ class MonitorTest {
         return curve;
     }
 
-    static VitalData data(int hr, List<float[][]> ecg, boolean asystolia, boolean fibrilation, boolean electrodes) {
+    public static VitalData data(int hr, List<float[][]> ecg, boolean asystolia, boolean fibrilation, boolean electrodes) {
         return new VitalData(hr, 95, 70, 120, 80, 15, "36.6", 40, ecg, 0, true, false, 1,
                 asystolia, electrodes, electrodes, curve(), fibrilation, electrodes);
     }
