@@ -1,5 +1,6 @@
 package IxteNor.com_protocol;
 
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
@@ -115,10 +116,11 @@ private void findFreePort() {
       if(clientSocket == null) {
         return false;
       }
-      // The client reads the DATA command first, then opens its object stream. A new
-      // ObjectOutputStream is created on each call, so a fresh stream header is written before
-      // every object.
+      // The client reads the DATA command and answers CLIENT_READY before it opens its object
+      // stream. A new ObjectOutputStream is created on each call, so a fresh stream header is
+      // written before every object.
       new DataOutputStream(clientSocket.getOutputStream()).writeUTF("DATA");
+      new DataInputStream(clientSocket.getInputStream()).readUTF();
       ObjectOutputStream outputStream = new ObjectOutputStream(clientSocket.getOutputStream());
 
       // null is written as well, and the method then reports false. exitServer relies on this to
