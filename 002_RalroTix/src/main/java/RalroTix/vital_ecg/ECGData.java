@@ -112,7 +112,8 @@ public class ECGData {
     }
 
     public void setHR(int heartRate) {
-        calculation.setHR(heartRate);
+        // pri frekvencii 0 by pauza medzi udermi bola nekonecna a vypocet by sa zacyklil
+        calculation.setHR(Math.max(heartRate, 1));
     }
 
     public void setBeep(boolean beep) {

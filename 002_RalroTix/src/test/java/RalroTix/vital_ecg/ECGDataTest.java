@@ -59,4 +59,23 @@ class ECGDataTest {
         FxRunner.sleep(500);
         assertEquals(count, (int) FxRunner.call(() -> ecg.getGraphECG1().getData().stream().mapToInt(s -> s.getData().size()).sum()));
     }
+
+    @Test
+    void curveAfterAsystoleIsDrawnAgain() {
+        ECGData ecg = FxRunner.call(ECGData::new);
+        try {
+            // asystole: flat line, and the heart rate value falls to 0
+            FxRunner.run(() -> {
+                ecg.plotAsystolie();
+                ecg.setHR(0);
+            });
+            FxRunner.sleep(200);
+            FxRunner.run(() -> ecg.sendCurve(Controller.setEcgData(MonitorTest.curve())));
+            FxRunner.sleep(200);
+            FxRunner.run(() -> ecg.setHR(60));
+            FxRunner.waitFor(10, () -> lastPoints(ecg).stream().anyMatch(y -> y == 1f));
+        } finally {
+            FxRunner.run(ecg::clear);
+        }
+    }
 }
