@@ -305,8 +305,12 @@ public class MonitorTest {
     }
 
     @Test
-    void corruptSettingsFileIsRewrittenWithAWarning() throws Exception {
+    void missingSettingsAreWrittenAndACorruptFileIsRewrittenWithAWarning() throws Exception {
         Path file = Path.of("data/settings/settings.cfg");
+        Files.delete(file);
+        FxRunner.run(() -> LoadSettings.loadSettings(0));
+        assertTrue(Files.readAllLines(file).contains("HRmax=120"));
+
         Files.writeString(file, "language=cs\nHRmin=abc\n");
         javafx.application.Platform.runLater(() -> LoadSettings.loadSettings(0));
         DialogPane warning = FxRunner.dialog();
