@@ -14,7 +14,6 @@ import java.nio.file.Path;
 import java.util.List;
 
 import javafx.application.Platform;
-import javafx.event.Event;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;

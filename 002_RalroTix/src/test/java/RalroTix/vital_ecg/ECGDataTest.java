@@ -10,7 +10,6 @@ import RalroTix.vital_monitor.MonitorTest;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import javafx.scene.chart.XYChart;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
