@@ -29,6 +29,7 @@ import javafx.scene.control.TextField;
 import javafx.scene.layout.GridPane;
 import javafx.scene.layout.Pane;
 import javafx.scene.layout.VBox;
+import javafx.scene.shape.StrokeLineCap;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.AfterEach;
@@ -179,6 +180,9 @@ public class MonitorTest {
         FxRunner.waitFor(5, () -> !ecgStyle().contains("3.0"));
         FxRunner.run(() -> controller.setData(data(-1, curve(), false, false, false)));
         FxRunner.waitFor(5, () -> ecgStyle().contains("3.0 3.0"));
+        // square caps would close the 3 px gaps of the 3 px wide line
+        assertEquals(StrokeLineCap.BUTT, FxRunner.call(() -> ((javafx.scene.shape.Path) controller.getECGData()
+                .getGraphECG1().getData().get(0).getNode()).getStrokeLineCap()));
     }
 
     @Test
