@@ -51,6 +51,7 @@ import javafx.scene.layout.GridPane;
 import javafx.scene.layout.RowConstraints;
 import javafx.scene.text.Font;
 import javafx.stage.Stage;
+import javafx.stage.WindowEvent;
 import javafx.util.Duration;
 
 /**
@@ -509,6 +510,9 @@ public class Controller implements Initializable {
      */
     @FXML
     public void exitApplication() {
+        // the close request runs Main's handler, which stops the client and the ECG like the close button
+        Stage stage = (Stage) valuesFromRemoter.getScene().getWindow();
+        stage.fireEvent(new WindowEvent(stage, WindowEvent.WINDOW_CLOSE_REQUEST));
         Platform.exit();
     }
 
