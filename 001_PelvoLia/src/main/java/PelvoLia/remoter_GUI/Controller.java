@@ -41,6 +41,7 @@ import javafx.scene.layout.StackPane;
 import javafx.scene.paint.Color;
 import javafx.scene.shape.Circle;
 import javafx.stage.Stage;
+import javafx.stage.WindowEvent;
 import javafx.util.Duration;
 
 /**
@@ -158,6 +159,9 @@ public class Controller implements Initializable {
     }
 
     public void exitApplication() {
+        // the close request runs Main's handler, which stops the server like the close button
+        Stage stage = (Stage) time.getScene().getWindow();
+        stage.fireEvent(new WindowEvent(stage, WindowEvent.WINDOW_CLOSE_REQUEST));
         Platform.exit();
     }
 
