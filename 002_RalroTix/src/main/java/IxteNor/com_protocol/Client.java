@@ -16,6 +16,7 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.util.Enumeration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -26,12 +27,12 @@ public class Client extends Thread
 {
 
     /* Promenne slouzi ke zjisteni jestli zaznamenal klient ukonceni spojeni bud ze serveru nebo klienta. */
-    private boolean serverClosed = false;
+    private volatile boolean serverClosed = false;
     /**
      * Set by closeClient, usually from another thread; run stops searching and waitForData stops
      * waiting once it is true.
      */
-    private boolean clientClosed = false;
+    private volatile boolean clientClosed = false;
     private Socket clientSocket;
     /**
      * The starting value is one past the discovery range 55555 to 55559. run resets it to 55555
@@ -39,10 +40,10 @@ public class Client extends Thread
      */
     private int usingPort = 55560; //vychozi port
     /**
-     * Written by run after each DATA message and cleared by waitForData, so it holds at most one
-     * unread snapshot; a newer one replaces an unread older one.
+     * Written by run after each DATA message and taken and cleared at once by waitForData, so it
+     * holds at most one unread snapshot; a newer one replaces an unread older one.
      */
-    private VitalData data; //data k prijeti ze serveru
+    private final AtomicReference<VitalData> data = new AtomicReference<>(); //data k prijeti ze serveru
     /* Tridy, ktere smi obsahovat objekt VitalData prijaty ze serveru; java.lang.Object pro pole
        Object[], ktere si seznamy pri cteni overuji */
     private static final ObjectInputFilter DATA_FILTER = ObjectInputFilter.Config.createFilter(
@@ -105,8 +106,12 @@ public class Client extends Thread
                 }
                 catch ( SocketException ex )
                 {
-                    // Closing the socket from closeClient ends up here; serverClosed is left
-                    // unchanged.
+                    // Closing the socket from closeClient ends up here and leaves serverClosed
+                    // unchanged; a connection reset by the server counts as closed by it.
+                    if ( !clientClosed )
+                    {
+                        serverClosed = true;
+                    }
                     return; //catch kdyz je soket zavren, vice se nepokousi cist data
                 }
                 catch ( EOFException ex )
@@ -142,7 +147,7 @@ public class Client extends Thread
                         // is rejected by "!*" with an InvalidClassException, which ends run
                         // through the IOException handler.
                         dataInputStream.setObjectInputFilter( DATA_FILTER );
-                        data = readData( dataInputStream );
+                        data.set( readData( dataInputStream ) );
                         break;
                 }
             }
@@ -150,8 +155,13 @@ public class Client extends Thread
         catch ( IOException ex )
         {
             // Any IOException, including a read on a socket that clientConnection could not
-            // connect, ends the thread.
+            // connect, ends the thread; unless closeClient asked for it, it counts as the server's
+            // close, so waitForData returns and a new client searches again.
             Logger.getLogger( Client.class.getName() ).log( Level.SEVERE, null, ex );
+            if ( !clientClosed )
+            {
+                serverClosed = true;
+            }
         }
 
     }
@@ -164,7 +174,7 @@ public class Client extends Thread
         VitalData ret = null;
         // Polls every 500 ms. A snapshot that is already present is returned even if a close flag
         // is set, and an interrupt is logged and the wait goes on.
-        while ( data == null )
+        while ( data.get() == null )
         {
             try
             {
@@ -179,9 +189,9 @@ public class Client extends Thread
                 Logger.getLogger( Client.class.getName() ).log( Level.SEVERE, null, ex );
             }
         }
-        // The snapshot is taken and cleared together, so each one is returned at most once.
-        ret = data; // return v pripade ze se podari do data neco dostat
-        data = null;
+        // The snapshot is taken and cleared in one step, so each one is returned at most once and
+        // one stored meanwhile is not lost.
+        ret = data.getAndSet( null ); // return v pripade ze se podari do data neco dostat
         System.out.println("Recieved data");
         return ret;
     }
@@ -283,6 +293,11 @@ public class Client extends Thread
         {
             ex.printStackTrace();
         }
+        finally
+        {
+            // Each round makes a new socket, so this one is closed once its reply is read.
+            socket.close();
+        }
         return null;
     }
 
@@ -332,14 +347,17 @@ public class Client extends Thread
                         continue;
                     }
 
-                    // pouzije se broadcast adresa posledni adresy rozhrani
+                    // pouzije se broadcast adresa posledni IPv4 adresy rozhrani
                     InetAddress broadcast = null;
                     for ( InterfaceAddress interfaceAddress
                             : networkInterface.getInterfaceAddresses() )
                     {
-                        // Only the broadcast of the last address is kept. getBroadcast gives null
-                        // for an IPv6 address, and the send below then fails and is skipped.
-                        broadcast = interfaceAddress.getBroadcast();
+                        // getBroadcast gives null for an IPv6 address, which is passed over. With
+                        // no IPv4 address the send below fails and is skipped.
+                        if ( interfaceAddress.getBroadcast() != null )
+                        {
+                            broadcast = interfaceAddress.getBroadcast();
+                        }
                     }
 
                     // posila broadcast zpravu

@@ -36,20 +36,25 @@ public class Server
     public void connectToClient()
     {
         // The loop body runs once: it breaks on an ignored datagram or after accept, and any
-        // IOException exits the JVM.
+        // IOException exits the JVM. An ignored datagram frees both ports again, so the next call
+        // binds the same port.
         while ( true )
         {
             try
             {
                 // This is true only from the start of discovery until a client's verification
-                // datagram has been answered; exitServer writes SERVER_CLOSE only while it is
-                // true.
+                // datagram has been answered.
                 connectionOpen = true;
                 findFreePort();
                 // null means a wrong datagram or a socket error; the method then returns with
                 // clientSocket unchanged.
                 if ( null == waitForClient() )
                 {
+                    this.serverSocket.close();
+                    if ( this.dataSocket != null )
+                    {
+                        this.dataSocket.close();
+                    }
                     break;
                 }
                 connectionOpen = false;
@@ -105,14 +110,16 @@ public class Server
             }
             catch ( java.net.SocketException e )
             {
-                // The listener and the datagram socket are closed and serverSocket is set to null
-                // so that a later connectToClient binds again; the error is then rethrown wrapped.
+                // The listener, the datagram socket and the lost client's socket are closed and
+                // serverSocket is set to null so that a later connectToClient binds again; the
+                // error is then rethrown wrapped.
                 if ( this.serverSocket != null )
                 {
                     try
                     {
                         this.serverSocket.close();
                         this.dataSocket.close();
+                        this.clientSocket.close();
                         this.serverSocket = null;
                     }
                     catch ( IOException ex )
@@ -130,6 +137,7 @@ public class Server
                     {
                         this.serverSocket.close();
                         this.dataSocket.close();
+                        this.clientSocket.close();
                         this.serverSocket = null;
                     }
                     catch ( IOException ex )
@@ -208,7 +216,8 @@ public class Server
     {
         try
         {
-            if ( connectionOpen )
+            // Only a connected client can be told; while discovery runs there is none.
+            if ( this.clientSocket != null )
             {
                 DataOutputStream outputStream = new DataOutputStream( this.clientSocket.getOutputStream() );
                 outputStream.writeUTF( "SERVER_CLOSE" );
