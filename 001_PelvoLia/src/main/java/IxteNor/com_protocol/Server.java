@@ -21,7 +21,7 @@ public class Server extends Thread {
   private Socket clientSocket = null;
   
   private int port = Const.FIRSTPORT;
-  private boolean serverExit = false;
+  private volatile boolean serverExit = false;
 
   /*
    * All about connection over UDP
@@ -79,8 +79,10 @@ public class Server extends Thread {
         clientSocket = serverSocket.accept();
       } 
     } catch (IOException ex) {
-      // An IO error from accept ends the whole process.
-      System.exit(1);
+      // An IO error from accept ends the whole process, unless exitServer closed the socket.
+      if (!serverExit) {
+        System.exit(1);
+      }
     }
 
   }
@@ -140,16 +142,22 @@ private void findFreePort() {
    * Close all streams of data
    */
   public void exitServer() {
-    // A connected client is sent a null object before its socket closes.
+    // A connected client is sent a null object before its socket closes. The datagram socket is
+    // null when it could not bind.
+    serverExit = true;
     try {
       if (clientSocket == null) {
         serverSocket.close();
-        dataSocket.close();
+        if (dataSocket != null) {
+          dataSocket.close();
+        }
       } else {
         sendData(null);
         serverSocket.close();
         clientSocket.close();
-        dataSocket.close();
+        if (dataSocket != null) {
+          dataSocket.close();
+        }
       }
     } catch(IOException ex) {
       ex.printStackTrace();

@@ -34,8 +34,11 @@ public class ConfigParser {
         // The reader must be opened before loadProfiles reads from it and closed only after, so
         // the whole file is read in one pass during construction.
         loadConfig = initBufferedReader();
-        loadProfiles();
-        cleanConfig();
+        // A missing file leaves nothing to load or close.
+        if (loadConfig != null) {
+            loadProfiles();
+            cleanConfig();
+        }
     }
 
     private void loadProfiles() {

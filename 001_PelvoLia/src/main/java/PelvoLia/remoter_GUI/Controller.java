@@ -499,12 +499,17 @@ public class Controller implements Initializable {
             data.remove(indexSelect);
             queryTable.getItems().clear();
             queryTable.getItems().addAll(data);
+            // A row loaded in the editor below the deleted one moves up by one.
+            if (indexSelect < selectQueryIndex)
+                selectQueryIndex--;
         } else {
             data.remove(indexSelect);
             queryTable.getItems().clear();
             queryTable.getItems().addAll(data);
             this.setZeroValues();
             this.showUpdateItem(false);
+            // The editor is cleared, so no row is loaded in it any more.
+            this.selectQueryIndex = -1;
         }
     }
 
@@ -572,6 +577,10 @@ public class Controller implements Initializable {
 
             this.selectQueryIndex = -1;
             this.curveName = null;
+            // `prepareData` set the curve flags; like an added record, the next entry starts
+            // from the graph selection again.
+            this.asystolia = false;
+            this.fibrilation = false;
             userPanels.getSelectionModel().select(2);
         }
     }
@@ -635,6 +644,8 @@ public class Controller implements Initializable {
             // by index 0.
             this.queryTable.getItems().remove(0);
             this.data.remove(0);
+            // The rows move up by one, and so does the row loaded in the editor.
+            selectQueryIndex--;
             return;
         }
         if (!data.isEmpty() && this.send) {

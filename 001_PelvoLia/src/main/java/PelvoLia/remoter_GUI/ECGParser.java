@@ -109,7 +109,6 @@ public class ECGParser {
      */
     private static float[][] loadECGCurve(int lineNumber, String pathCurve) throws IOException {
         System.out.println("Loading data from " + pathCurve);
-        BufferedReader br = new BufferedReader(new FileReader(pathCurve));
         float[][] ecgData;
         String line;
         int numberOfLine = 0;
@@ -118,21 +117,23 @@ public class ECGParser {
         // data lines overrun the array, and fewer leave trailing rows at 0.
         ecgData = new float[lineNumber - 2][3];
 
-        // skip first two lines
-        br.readLine();
-        br.readLine();
+        // The file is closed also when a line fails to parse.
+        try (BufferedReader br = new BufferedReader(new FileReader(pathCurve))) {
+            // skip first two lines
+            br.readLine();
+            br.readLine();
 
-        // Each data line must hold at least three numeric comma-separated values. Extra columns
-        // are ignored.
-        while ((line = br.readLine()) != null) {
+            // Each data line must hold at least three numeric comma-separated values. Extra
+            // columns are ignored.
+            while ((line = br.readLine()) != null) {
 
-            String[] parser = line.split(",");
-            ecgData[numberOfLine][0] = Float.valueOf(parser[0]);
-            ecgData[numberOfLine][1] = Float.valueOf(parser[1]);
-            ecgData[numberOfLine][2] = Float.valueOf(parser[2]);
-            numberOfLine++;
+                String[] parser = line.split(",");
+                ecgData[numberOfLine][0] = Float.valueOf(parser[0]);
+                ecgData[numberOfLine][1] = Float.valueOf(parser[1]);
+                ecgData[numberOfLine][2] = Float.valueOf(parser[2]);
+                numberOfLine++;
+            }
         }
-        br.close();
         return ecgData;
     }
 

@@ -176,6 +176,20 @@ public class RemoteTest {
             assertFalse(controller.cancelUpdateQueryButton.isVisible());
             assertTrue(controller.addToQueryButton.isVisible());
 
+            // a row updated to asystole leaves no flag behind for the next row
+            controller.queryTable.getSelectionModel().select(0);
+            controller.queryTable.getOnMouseClicked().handle(null);
+            graphList().getSelectionModel().select("Asystolie");
+            controller.updateQueryButton.fire();
+            graphList().getSelectionModel().select("Sinus rhythm");
+            ((Slider) controller.heartRateStack.getChildren().get(1)).setValue(80);
+            controller.addToQueryButton.fire();
+            VitalData added = ((QuerySendData) controller.queryTable.getItems().get(1)).getQueryVitalData();
+            assertFalse(added.getAsystolia());
+            assertEquals(80, added.getHeartRate());
+            controller.queryTable.getSelectionModel().select(1);
+            controller.deleteFromQuery();
+
             controller.stopSendingData();
             assertEquals("STOP", ((QuerySendData) controller.queryTable.getItems().get(1)).getNameOfCurve());
             controller.queryTable.getSelectionModel().select(0);
@@ -183,6 +197,11 @@ public class RemoteTest {
             assertEquals(1, controller.queryTable.getItems().size());
             assertEquals("STOP", ((QuerySendData) controller.queryTable.getItems().get(0)).getNameOfCurve());
         });
+    }
+
+    @Test
+    void aMissingProfilesFileLeavesNothingToLoad() {
+        new ConfigParser();
     }
 
     @Test

@@ -55,9 +55,9 @@ public class CO2Chart extends AreaChart<Number, Number> implements IChart {
         this.setAnimated(false);
         this.setCreateSymbols(false);
 
+        initValues();
         breathing();
         animation();
-        initValues();
     }
 
     private void initValues() {
@@ -103,6 +103,7 @@ public class CO2Chart extends AreaChart<Number, Number> implements IChart {
                     synchronized (timeQueue) {
                         timeQueue.add(timeX);
                     }
+                    final float lastX = timeX;
 
                     // Chart data is changed on the FX thread. Each run drains every X value queued
                     // since the last run, and all of them get the current tmpCO2Value.
@@ -117,11 +118,12 @@ public class CO2Chart extends AreaChart<Number, Number> implements IChart {
                         if (dataPlot.size() > ECGConst.MAX_C02_POINTS) {
                             dataPlot.remove(0, dataPlot.size() - ECGConst.MAX_C02_POINTS);
                         }
+                        // The visible window is the last XAXIS_MAX (5) seconds, ending at this
+                        // sample's X; the axis is part of the shown chart, so it changes here too.
+                        xAxis.setLowerBound(lastX - ECGConst.XAXIS_MAX);
+                        xAxis.setUpperBound(lastX);
                     });
 
-                    // The visible window is the last XAXIS_MAX (5) seconds, ending at timeX.
-                    xAxis.setLowerBound(timeX - ECGConst.XAXIS_MAX);
-                    xAxis.setUpperBound(timeX);
                     TimeUnit.NANOSECONDS.sleep((long) WAIT);
                     // Increment sample
                     timeX += ECGConst.CO2_VZOREK;

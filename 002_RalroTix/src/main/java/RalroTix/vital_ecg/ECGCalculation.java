@@ -275,7 +275,8 @@ public class ECGCalculation {
             countAll += dataCurve.get(0).get(i).getXValue() - dataCurve.get(0).get(i - 1).getXValue();
         }
 
-        pause = countAll / i;
+        // i ends at countPoints, and countPoints points have one gap fewer.
+        pause = countAll / (i - 1);
 
         return pause;
     }

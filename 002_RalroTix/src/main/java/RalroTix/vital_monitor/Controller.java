@@ -603,8 +603,9 @@ public class Controller implements Initializable {
      */
     @FXML
     public void shutDownMonitor() {
-        // Hiding first also disables pause and shutdown. Clearing graphs 1–3 and nulling ecgData
-        // and vitalFunctions lets the next power-on rebuild them without duplicates.
+        // Hiding first also disables pause and shutdown. Clearing graphs 1–3 and the bonus panel,
+        // and nulling ecgData and vitalFunctions (each clears its panel out of the grid), lets the
+        // next power-on rebuild them without duplicates.
         setVisibilityAllComponents(false);
         firstGraph.getParent().setStyle("-fx-background-color: black;");
         changingValuesAnimation.stopAnimation();
@@ -614,6 +615,7 @@ public class Controller implements Initializable {
         removeGraph(1);
         removeGraph(2);
         removeGraph(3);
+        removeGraph(5);
         vitalFunctions.forEach((vital) -> {
             vital.clear();
         });
@@ -986,6 +988,7 @@ public class Controller implements Initializable {
         shutDownMonitor.setDisable(!visible);
         graph1.setDisable(!visible);
         graph2.setDisable(!visible);
+        graph3.setDisable(!visible);
 
         // The power-on panel is shown exactly when the rest is hidden.
         powerOn.setVisible(!visible);
@@ -1227,6 +1230,8 @@ public class Controller implements Initializable {
         if (newValues == null) {
             newValues = new ArrayList();
         }
+        // The same list is refilled, so the animation keeps it and its size stays six.
+        newValues.clear();
         // Multiplying by 1.0 stores Double values.
         newValues.add(hearthRateIndex, data.getHeartRate() * 1.0);
         newValues.add(SpO2Index, data.getSpO2() * 1.0);

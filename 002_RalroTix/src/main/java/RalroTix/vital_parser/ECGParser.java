@@ -2,6 +2,7 @@ package RalroTix.vital_parser;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -44,6 +45,9 @@ public class ECGParser{
         catch (IOException e){ 
             System.err.println("The file " + fileToRemoveFrom + " cannot be loaded!");
         }
+        finally {
+            closeFiles(reader, writer);
+        }
     }
     
     /**
@@ -78,6 +82,9 @@ public class ECGParser{
         catch (IOException e){ 
             System.err.println("The file " + fileToRemoveFrom + " cannot be loaded!");
         }
+        finally {
+            closeFiles(reader, writer);
+        }
     }
     
     /**
@@ -109,6 +116,9 @@ public class ECGParser{
         }
         catch (IOException e){ 
             System.err.println("The file " + fileToRemoveFrom + " cannot be loaded!");
+        }
+        finally {
+            closeFiles(reader, writer);
         }
     }
     
@@ -146,6 +156,9 @@ public class ECGParser{
         catch (IOException e){ 
             System.err.println("The file " + fileToRemoveFrom + " cannot be loaded!");
         }
+        finally {
+            closeFiles(reader, writer);
+        }
     }
      
     /**
@@ -179,8 +192,22 @@ public class ECGParser{
         catch (IOException e){  
             System.err.println("The file " + fileName + " cannot be loaded!");
         }
+        finally {
+            closeFiles(br);
+        }
         System.out.println("    data was succesfully create.");
         return ecgData;
+    }
+
+    /**
+     * Closes the files that were opened, also after an error; a file not opened yet is null.
+     */
+    private static void closeFiles(Closeable... files){
+        for(Closeable file : files){
+            try{
+                if(file!=null)file.close();
+            } catch (IOException e){ }
+        }
     }
     
 }

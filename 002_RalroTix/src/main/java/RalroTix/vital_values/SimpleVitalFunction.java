@@ -131,7 +131,7 @@ public class SimpleVitalFunction{
         ColumnConstraints columnConstraints2 = new ColumnConstraints(100,-1,-1);
         ColumnConstraints columnConstraints3 = new ColumnConstraints(30,-1,-1);
         columnConstraints1.setHgrow(Priority.SOMETIMES);
-        columnConstraints1.setHgrow(Priority.SOMETIMES); 
+        columnConstraints2.setHgrow(Priority.SOMETIMES); 
         columnConstraints3.setHgrow(Priority.SOMETIMES);
         columnConstraints3.setHalignment(HPos.RIGHT);
         columnConstraints2.setHalignment(HPos.CENTER);

@@ -134,6 +134,12 @@ public class MonitorTest {
             assertEquals(1, controller.fifthGraph.getChildren().size());
             assertTrue(controller.NIBPButton.isVisible());
         });
+        // the CO2 chart scrolls its axis on the FX thread only
+        boolean[] offFxThread = new boolean[1];
+        FxRunner.run(() -> ((javafx.scene.chart.NumberAxis) controller.getECGData().getGraphCO2().getXAxis())
+                .upperBoundProperty().addListener(o -> offFxThread[0] |= !javafx.application.Platform.isFxApplicationThread()));
+        FxRunner.sleep(300);
+        assertFalse(offFxThread[0]);
     }
 
     @Test
@@ -150,9 +156,15 @@ public class MonitorTest {
     }
 
     @Test
-    void dataFromRemoterMovesValuesColoursAndDrawsEcg() {
+    void dataFromRemoterMovesValuesColoursAndDrawsEcg() throws Exception {
         powerOn();
         FxRunner.run(() -> controller.setData(data(20, curve(), false, false, false)));
+        FxRunner.run(() -> controller.setData(data(20, curve(), false, false, false)));
+        FxRunner.sleep(500);
+        // each packet replaces the six targets of the value animation
+        java.lang.reflect.Field targets = Controller.class.getDeclaredField("newValues");
+        targets.setAccessible(true);
+        assertEquals(6, FxRunner.call(() -> ((List<?>) targets.get(controller)).size()));
         Pane hrPanel = FxRunner.call(() -> (Pane) controller.valuesFromRemoter.getChildren().get(0));
         // 20 is below the HR minimum 50, so the panel takes the bottom warning colour
         String warning = SettingsValues.BOTTOMwarning.toString().split("x")[1];
@@ -305,7 +317,11 @@ public class MonitorTest {
             assertNull(controller.getECGData());
         });
         powerOn();
-        assertTrue(FxRunner.call(() -> controller.getECGData() != null));
+        FxRunner.run(() -> {
+            assertTrue(controller.getECGData() != null);
+            assertEquals(6, controller.valuesFromRemoter.getChildren().size());
+            assertEquals(1, controller.fifthGraph.getChildren().size());
+        });
     }
 
     @Test

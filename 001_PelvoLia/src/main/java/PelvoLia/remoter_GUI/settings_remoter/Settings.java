@@ -54,10 +54,10 @@ public class Settings {
         ButtonType cancel = new ButtonType("Cancel", ButtonType.CANCEL.getButtonData());
 
         options = new Alert(Alert.AlertType.CONFIRMATION);
-        // The default OK button is replaced with a custom label but the same OK button data. The
-        // dialog's result therefore still maps to OK.
+        // The default OK and Cancel buttons are replaced with custom labels but the same button
+        // data. The dialog's result therefore still maps to OK or Cancel.
         options.getButtonTypes().set(0, ok);
-        options.getButtonTypes().add(1, cancel);
+        options.getButtonTypes().set(1, cancel);
         options.setTitle("Nastavení");
         options.setHeaderText(" ");
         DialogPane dialogPane = options.getDialogPane();

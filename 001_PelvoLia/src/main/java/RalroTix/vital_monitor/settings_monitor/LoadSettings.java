@@ -53,14 +53,14 @@ public class LoadSettings {
 
     } catch (Exception e) {
       // The first failure overwrites the file from the current SettingsValues and loads it once
-      // more. numberOfTry 1 stops the recursion. The warning appears after any failed first
+      // more. numberOfTry 1 stops the recursion. The warning appears once, after any failed first
       // attempt.
       if (numberOfTry == 0) {
         WriteSettings.writeSettings();
         loadSettings(1);
+        Alerts.warningAlert("Chyba při načítání", "Chyba v nastavení",
+            "Nebylo možné načíst vaše nastavení. Aplikace byla spuštěna v defaultním nastavení.");
       }
-      Alerts.warningAlert("Chyba při načítání", "Chyba v nastavení",
-          "Nebylo možné načíst vaše nastavení. Aplikace byla spuštěna v defaultním nastavení.");
 
     }
 

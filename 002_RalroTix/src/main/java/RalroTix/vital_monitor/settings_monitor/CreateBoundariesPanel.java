@@ -143,6 +143,8 @@ public class CreateBoundariesPanel {
             } else {
                 ColorPicker childCP = (ColorPicker) children.get(i += 3);
                 SettingsValues.setColorByIndex(colorIndex, childCP.getValue());
+                if(alllVitalFunctionsArray != null)
+                    alllVitalFunctionsArray.get(colorIndex).setColorOfFont(childCP.getValue());
             }
             i++; //move to the next row
             colorIndex++;

@@ -42,12 +42,13 @@ public class LoadSettings {
             loadWarningColor(br);
 
         } catch (Exception e){
+            // Only the first attempt warns, once, whether or not the retry loads.
             if(loadingFailureNumber == 0){
                 WriteSettings.writeSettings();
                 loadSettings(1);
+                Alerts.warningAlert("Chyba při načítání", "Chyba v nastavení",
+                        "Nebylo možné načíst vaše nastavení. Aplikace byla spuštěna v defaultním nastavení.");
             }
-            Alerts.warningAlert("Chyba při načítání", "Chyba v nastavení",
-                    "Nebylo možné načíst vaše nastavení. Aplikace byla spuštěna v defaultním nastavení.");
         }
     }
 
