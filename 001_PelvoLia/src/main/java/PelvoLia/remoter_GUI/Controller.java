@@ -178,7 +178,7 @@ public class Controller implements Initializable {
     @FXML
     public void settings() {
         Settings settings = new Settings();
-        settings.showSettings(0);
+        settings.showSettings(Settings.ABOUT_INDEX);
     }
 
     /**
@@ -426,22 +426,22 @@ public class Controller implements Initializable {
     private java.util.List<float[][]> retrieveECGData(String curveName) {
         switch (curveName) {
             case ("Sinus rhythm"):
-                return ECGParser.loadECGData("data/ecg/meta_NormalSinRhythm.csv");
+                return ECGParser.loadECGData(ECGParser.NORMAL_SIN);
             case ("Sinus AMI ST elevation"):
-                return ECGParser.loadECGData("data/ecg/meta_STEMI.csv");
+                return ECGParser.loadECGData(ECGParser.STEMI);
             case ("1 AV block"):
-                return ECGParser.loadECGData("data/ecg/meta_1AVBlock.csv");
+                return ECGParser.loadECGData(ECGParser.AV_BLOCK_1);
             case ("2 AV block type 1"):
-                return ECGParser.loadECGData("data/ecg/meta_2AVBlockT1.csv");
+                return ECGParser.loadECGData(ECGParser.AV_BLOCK_2_TYPE1);
             case ("2 AV block type 2"):
-                return ECGParser.loadECGData("data/ecg/meta_2AVBlockT2.csv");
+                return ECGParser.loadECGData(ECGParser.AV_BLOCK_2_TYPE2);
             case ("3 AV block"):
-                return ECGParser.loadECGData("data/ecg/c_3AVBlock.csv");
+                return ECGParser.loadECGData(ECGParser.AV_BLOCK_3);
             case ("Ventricular fibrillation"):
                 this.fibrilation = true;
-                return ECGParser.loadECGData("data/ecg/meta_fibrilation.csv");
+                return ECGParser.loadECGData(ECGParser.VF);
             case ("Ventricular tachykardia"):
-                return ECGParser.loadECGData("data/ecg/c_VT.csv");
+                return ECGParser.loadECGData(ECGParser.VT);
             case ("Asystolie"):
                 this.asystolia = true;
                 break;

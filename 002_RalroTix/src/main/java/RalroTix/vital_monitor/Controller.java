@@ -529,7 +529,7 @@ public class Controller implements Initializable {
      */
     @FXML
     public void settings() {
-        settings.showSettings(0);
+        settings.showSettings(Settings.GENERIC_INDEX);
     }
 
     /**
@@ -537,7 +537,7 @@ public class Controller implements Initializable {
      */
     @FXML
     public void setBoundaries() {
-        settings.showSettings(1);
+        settings.showSettings(Settings.VITAL_BOUNDARIES_INDEX);
     }
 
     /**
@@ -545,7 +545,7 @@ public class Controller implements Initializable {
      */
     @FXML
     public void getAbout() {
-        settings.showSettings(3);
+        settings.showSettings(Settings.ABOUT_INDEX);
     }
 
     /**
@@ -1003,19 +1003,19 @@ public class Controller implements Initializable {
         // Built once. Shutdown sets the list to null, so the next power-on builds it again.
         if (vitalFunctions == null) {
             vitalFunctions = new ArrayList<>();
-            vitalFunctions.add(new SimpleVitalFunction("HR", "l/min", SettingsValues.HRmin, SettingsValues.HRmax, SettingsValues.getColorToVitalFunctionByIndex(0), 1, 300));
+            vitalFunctions.add(new SimpleVitalFunction(SettingsValues.HRshorcut, "l/min", SettingsValues.HRmin, SettingsValues.HRmax, SettingsValues.getColorToVitalFunctionByIndex(0), 1, 300));
             // Each index is read right after its add, so reordering the adds keeps lookups right.
             // The index is also the panel's column below.
             hearthRateIndex = vitalFunctions.size() - 1;
-            vitalFunctions.add(new SimpleVitalFunction("SPO2", "%", SettingsValues.SPO2min, SettingsValues.SPO2max, SettingsValues.getColorToVitalFunctionByIndex(1), 1, 100));
+            vitalFunctions.add(new SimpleVitalFunction(SettingsValues.SPO2shorcut, "%", SettingsValues.SPO2min, SettingsValues.SPO2max, SettingsValues.getColorToVitalFunctionByIndex(1), 1, 100));
             SpO2Index = vitalFunctions.size() - 1;
-            vitalFunctions.add(new SimpleVitalFunction("PP", "l/min", SettingsValues.PPmin, SettingsValues.PPmax, SettingsValues.getColorToVitalFunctionByIndex(2), 1, 300));
+            vitalFunctions.add(new SimpleVitalFunction(SettingsValues.PPshorcut, "l/min", SettingsValues.PPmin, SettingsValues.PPmax, SettingsValues.getColorToVitalFunctionByIndex(2), 1, 300));
             PPIndex = vitalFunctions.size() - 1;
-            vitalFunctions.add(new NIBPVitalFunction("Měření tlaku", "mmHg", SettingsValues.getColorToVitalFunctionByIndex(3)));
+            vitalFunctions.add(new NIBPVitalFunction(SettingsValues.NIBPshorcut, "mmHg", SettingsValues.getColorToVitalFunctionByIndex(3)));
             NIBPIndex = vitalFunctions.size() - 1;
-            vitalFunctions.add(new SimpleVitalFunction("ETCO2", "mmHg", SettingsValues.ETCO2min, SettingsValues.ETCO2max, SettingsValues.getColorToVitalFunctionByIndex(4), 1, 60));
+            vitalFunctions.add(new SimpleVitalFunction(SettingsValues.ETCO2shorcut, "mmHg", SettingsValues.ETCO2min, SettingsValues.ETCO2max, SettingsValues.getColorToVitalFunctionByIndex(4), 1, 60));
             CO2Index = vitalFunctions.size() - 1;
-            vitalFunctions.add(new TempVitalFunction("TEMP", "°C", SettingsValues.TEMPmin, SettingsValues.TEMPmax, SettingsValues.getColorToVitalFunctionByIndex(5), 15, 45));
+            vitalFunctions.add(new TempVitalFunction(SettingsValues.TEMPshorcut, "°C", SettingsValues.TEMPmin, SettingsValues.TEMPmax, SettingsValues.getColorToVitalFunctionByIndex(5), 15, 45));
             TempIndex = vitalFunctions.size() - 1;
 
             for (int idx = 0; idx < vitalFunctions.size(); idx++) {

@@ -141,10 +141,10 @@ public class Settings {
         // occupies the cell. On the first call activeContent is null and nothing is removed.
         pane.getChildren().remove(activeContent);
 
-        // Case 0 matches ABOUT_INDEX. For any other index, including -1 when the selection is
-        // cleared, the content just removed is added back unchanged.
+        // For any other index than ABOUT_INDEX, including -1 when the selection is cleared, the
+        // content just removed is added back unchanged.
         switch (index) {
-            case 0:
+            case ABOUT_INDEX:
                 CreateAboutPanel aboutPanel = new CreateAboutPanel();
                 activeContent = aboutPanel.createAboutPanel(false);
                 break;

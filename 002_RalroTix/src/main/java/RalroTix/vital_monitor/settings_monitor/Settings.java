@@ -206,7 +206,7 @@ public class Settings {
             case VITAL_BOUNDARIES_INDEX:
                 new CreateBoundariesPanel().saveBoundariesChanges(pane,vitalFunctions);
                 // Rebuilds the boundaries tab so it shows the values just stored.
-                displaySelectedMenuContent(1);
+                displaySelectedMenuContent(VITAL_BOUNDARIES_INDEX);
                 break;
             case SOUND_INDEX:
                 soundPanel.saveSoundChanges(defibrilatorMute, nibpMute);
