@@ -25,7 +25,6 @@ public class LoadFXMLWithResourceBundle
                 baseName + "_" + actualLocale.getLanguage() + ".properties" ) != null )
         {
             // Does exist the resource bundle for the language
-            Locale.getDefault();
             // This changes the JVM-wide default locale, and loadFXML passes that default back in
             // on every later call, so the chosen language sticks for the whole application.
             Locale.setDefault( actualLocale );
@@ -42,7 +41,6 @@ public class LoadFXMLWithResourceBundle
     // Metoda nastavuje / resetuje ceskou lokalizaci pro celou aplikaci.
     private static ResourceBundle getDefaultResourceBundle()
     {
-        Locale.getDefault();
         // The fallback also becomes the JVM-wide default, so every later lookup starts from cs.
         Locale.setDefault( new Locale( "cs" ) );
         return ResourceBundle.getBundle( baseName, Locale.getDefault() );
@@ -66,7 +64,6 @@ public class LoadFXMLWithResourceBundle
         catch ( Exception e )
         {
             // Pouzitim teto moznosti se nastavi cesky jazyk.
-            Locale.getDefault();
             Locale.setDefault( new Locale( "cs" ) );
             return new FXMLLoader( url, langResource );
         }

@@ -291,7 +291,7 @@ public class Controller implements Initializable {
         if (slider.equals(temperatureSlider) ) {
             // Temperature shows one decimal. The other labels show the value truncated to an
             // integer.
-            slider.valueProperty().addListener(observable -> label.textProperty().setValue(String.valueOf(getTemperatureSliderValue())));
+            slider.valueProperty().addListener(observable -> label.textProperty().setValue(getTemperatureSliderValue()));
         }
         else slider.valueProperty().addListener(observable -> label.textProperty().setValue(String.valueOf((int) slider.getValue())));
     }
@@ -321,23 +321,22 @@ public class Controller implements Initializable {
     public void resetAllValues() {
         // The defibrillator boxes are cleared and every vital-sign box is checked, so all values
         // are sent by default.
-        boolean value = true;
         setZeroValues();
 
-        this.successOfDefibrilationChB.setSelected(!value);
-        this.successOfAnalysesChB.setSelected(!value);
+        this.successOfDefibrilationChB.setSelected(false);
+        this.successOfAnalysesChB.setSelected(false);
         this.impendaceCB.getSelectionModel().select(1);
-        this.connectECGElectrodsChB.setSelected(!value);
-        this.connectElectrodsForTerapyChB.setSelected(!value);
+        this.connectECGElectrodsChB.setSelected(false);
+        this.connectElectrodsForTerapyChB.setSelected(false);
 
-        PPChB.setSelected(value);
-        ETCO2ChB.setSelected(value);
-        SPO2ChB.setSelected(value);
-        temperatureChB.setSelected(value);
-        hearthRateChB.setSelected(value);
-        systolicPressureChB.setSelected(value);
-        diastolicPressureChB.setSelected(value);
-        respiratoryRateChB.setSelected(value);
+        PPChB.setSelected(true);
+        ETCO2ChB.setSelected(true);
+        SPO2ChB.setSelected(true);
+        temperatureChB.setSelected(true);
+        hearthRateChB.setSelected(true);
+        systolicPressureChB.setSelected(true);
+        diastolicPressureChB.setSelected(true);
+        respiratoryRateChB.setSelected(true);
         seconds.setSelected(true);
 
 
@@ -374,10 +373,10 @@ public class Controller implements Initializable {
             case ("+"):
                 // `minuteKoeficient` is 60 while the minutes toggle is on, so one press moves the
                 // time by 60. Buttons with text other than "+" or "-" do nothing.
-                this.setTime(this.getTime() + 1 * minuteKoeficient);
+                this.setTime(this.getTime() + minuteKoeficient);
                 break;
             case ("-"):
-                this.setTime(this.getTime() - 1 * minuteKoeficient);
+                this.setTime(this.getTime() - minuteKoeficient);
                 break;
         }
     }
@@ -721,11 +720,9 @@ public class Controller implements Initializable {
              resurectionECGCurve = this.retrieveECGData(curveOfResurection.getSelectionModel().getSelectedItem().toString());
         }
 
-        VitalData data = new VitalData(hr, spo, pp, sp, dp, rr, tp, co2, ecg, this.getTime(), successOfAnalyse,
+        return new VitalData(hr, spo, pp, sp, dp, rr, tp, co2, ecg, this.getTime(), successOfAnalyse,
                 successOfDefibrilation, impedance, this.asystolia, connectECG, connectTerapy,
                 resurectionECGCurve, this.fibrilation, this.electrodesWasChange);
-
-        return data;
     }
 
     /**

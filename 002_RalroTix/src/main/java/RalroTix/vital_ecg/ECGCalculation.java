@@ -141,14 +141,12 @@ public class ECGCalculation {
      * countBeats is 5, and a curve ending at 0.6 gives (5 − 3) / 5 = 0.4 s.
      */
     private double getTotalLengthPause() {
-        double pauseA;
         double pauseLength = 0;
         double countBeats = HF / ECGConst.COUNT_COMPLEX_IN_MINUTE;
 
         if (dataCurve != null) { 
             for (ObservableList<ECGPoint> a : dataCurve) {
-                pauseA = (ECGConst.DURATION_SECONDS - (countBeats * a.get(a.size() - 1).getXValue())) / countBeats;
-                pauseLength += pauseA;
+                pauseLength += (ECGConst.DURATION_SECONDS - (countBeats * a.get(a.size() - 1).getXValue())) / countBeats;
             }
         }
         return pauseLength;
@@ -160,14 +158,13 @@ public class ECGCalculation {
     private void recalculateValues() {
         // riesenie vypoctu point
         double pauseLength = getTotalLengthPause();
-        double temp = 0, completeSec = 0;
-        double HEARTRATE_FREQUENCY = HF;
+        double completeSec = 0;
 
         if (plotCurve) {
             data = FXCollections.observableArrayList();
 
             // vypocitanie sekundovej kalkulácie
-            double countBeats = HEARTRATE_FREQUENCY / ECGConst.COUNT_COMPLEX_IN_MINUTE;
+            double countBeats = HF / ECGConst.COUNT_COMPLEX_IN_MINUTE;
             if (countBeats >= 1) {
                 // Keeps the fractional beat: at HF 66, countBeats is 5.5, 5.5 % 5 = 0.5, and that
                 // is multiplied by pauseLength. The guard matters because below 1 the int cast is
@@ -218,7 +215,6 @@ public class ECGCalculation {
             // Reduces to the first X times 1e9: 0.01 s gives 1e7 ns, so 10 ms per point.
             wait = (ECGConst.DURATION_SECONDS / (ECGConst.DURATION_SECONDS / data.get(0).getXValue())) * ECGConst.SEC_TO_NANOSEC;
             markerInList = 0;
-            temp = (data.get(markerInList).getXValue());
         }
     }
 
@@ -231,7 +227,7 @@ public class ECGCalculation {
     public void setHR(int heartRate) {
         System.out.println("Set new HearthRate value: " + heartRate);
         
-        this.HF = (double) heartRate;
+        this.HF = heartRate;
         // Applied by the calculation task at the next beat boundary, which also passes the new
         // wait to ecg.
         recalculate = true;
@@ -290,21 +286,19 @@ public class ECGCalculation {
     private void setPauseToList(double HeartRateFreq, double step) {
 
         float stepX = (float) step;
-        double Y1calc = 0;
-        double Y2calc = 0;
 
         this.max_pos = data.size() - 1;
         // Pause points start one step after the last curve X and copy the Y values of data's first
         // point, which gives a flat baseline.
         float tempX = data.get(max_pos).getXValue();
-        Y1calc = data.get(0).getECG1YValue();
-        Y2calc = data.get(0).getECG2YValue();
+        float Y1calc = data.get(0).getECG1YValue();
+        float Y2calc = data.get(0).getECG2YValue();
         // Last real curve point before the pause. Recalculation may happen only after pos passes
         // it.
         markerInList = max_pos;
 
         for (float x = tempX + stepX; x <= HeartRateFreq + tempX; x += stepX) {
-            data.add(new ECGPoint(x, (float) Y1calc, (float) Y2calc));
+            data.add(new ECGPoint(x, Y1calc, Y2calc));
         }
 
         max_pos = data.size() - 1;

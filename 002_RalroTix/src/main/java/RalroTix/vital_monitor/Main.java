@@ -36,7 +36,7 @@ public class Main extends Application {
         primaryStage.setMinHeight(720);
         primaryStage.setMinWidth(1000);
         primaryStage.show();
-        Controller controller = (Controller) fxmlLoader.getController();
+        Controller controller = fxmlLoader.getController();
         client = new Client();
         client.start();
 

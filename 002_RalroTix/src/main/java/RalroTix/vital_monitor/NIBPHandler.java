@@ -170,8 +170,6 @@ public class NIBPHandler {
     }
 
     private void setNIBPLabel() {
-        int sysPressure = this.sysPressure;
-        int diaPressure = this.diaPressure;
         String pressureMeasure = "" + sysPressure + "/" + diaPressure;
         pressure.setText(pressureMeasure);
         // setNibpVitalFunction must have been called before a measurement ends.

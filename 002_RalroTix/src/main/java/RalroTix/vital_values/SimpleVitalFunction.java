@@ -81,7 +81,7 @@ public class SimpleVitalFunction{
     public SimpleVitalFunction(String nameShortcut, String unitsShortcut,Color colorOfFont,int minPosibleValue,int maxPosibleValue){
         this.nameShortcut = nameShortcut;
         this.unitsShortcut = unitsShortcut;
-        this.actualValue = new SimpleIntegerProperty(0);;
+        this.actualValue = new SimpleIntegerProperty(0);
         this.minPosibleValue = minPosibleValue;
         this.maxPosibleValue = maxPosibleValue;
         this.colorOfFont = new SimpleObjectProperty(colorOfFont);
@@ -124,7 +124,6 @@ public class SimpleVitalFunction{
     
     private void createGridpane(){
         this.panel = new  GridPane();
-        GridPane panel = (GridPane)this.panel;
         GridPane.setMargin(background, new Insets(0,1,0,1));
         // Arguments are min, pref and max width; -1 means the width is computed.
         ColumnConstraints columnConstraints1 = new ColumnConstraints(50,-1,-1);

@@ -123,8 +123,7 @@ public class LoadSettings {
         // A non-numeric value throws NumberFormatException, which leads to the rewrite in
         // loadSettings.
         int value = Integer.parseInt(br.readLine().split(separator)[valueIndex]);
-        SimpleIntegerProperty intProperty = new SimpleIntegerProperty(value);
-        return intProperty;
+        return new SimpleIntegerProperty(value);
     }
 
     private static void loadWarningColor(BufferedReader br) throws Exception {

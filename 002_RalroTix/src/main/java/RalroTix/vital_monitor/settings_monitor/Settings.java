@@ -102,7 +102,7 @@ public class Settings {
         // Selecting fires the menu listener, which builds the first tab; pane, menuList and
         // applyButton must already exist.
         menuList.getSelectionModel().select(index);
-        ((Button) options.getDialogPane().lookupButton(okType)).addEventFilter(ActionEvent.ACTION, event -> {
+        options.getDialogPane().lookupButton(okType).addEventFilter(ActionEvent.ACTION, event -> {
             // OK saves only when there are unapplied changes; the event is not consumed, so the
             // dialog closes afterwards.
             if (!applyButton.isDisable()) {
