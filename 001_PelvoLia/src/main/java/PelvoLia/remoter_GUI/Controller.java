@@ -602,15 +602,15 @@ public class Controller implements Initializable {
 
     private void timerRun() {
         //Use Timeline to repeatedly execute an operation at fixed interval.
-        Timeline t1 = new Timeline(
+        Timeline sendTimer = new Timeline(
                 new KeyFrame(
                         Duration.seconds(1),
                         //when time elapsed, it call this method
                         event -> this.sendDataPrepare()
                 )
         );
-        t1.setCycleCount(Animation.INDEFINITE);
-        t1.play();
+        sendTimer.setCycleCount(Animation.INDEFINITE);
+        sendTimer.play();
     }
 
     /**
@@ -748,8 +748,8 @@ public class Controller implements Initializable {
         }
     }
 
-    private void setStatusOfConnection(boolean b) {
-        if (b == true) {
+    private void setStatusOfConnection(boolean connected) {
+        if (connected) {
             statusOfConnectionCircle.setFill(Color.GREEN);
             statusOfConnectionLabel.setText("Zařízení monitoru připojeno");
             statusOfConnectionLabel.setTextFill(Color.GREEN);

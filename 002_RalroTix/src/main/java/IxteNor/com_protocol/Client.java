@@ -91,11 +91,11 @@ public class Client extends Thread
 
             ObjectInputStream dataInputStream = null;
             DataInputStream inputStream = null;
-            DataOutputStream outputStream2 = null;
+            DataOutputStream outputStream = null;
             while ( !serverClosed )
             {
                 inputStream = null;
-                outputStream2 = null;
+                outputStream = null;
                 // A new wrapper is made on each pass. DataInputStream keeps no buffer of its own,
                 // so no bytes are lost between wrappers.
                 inputStream = new DataInputStream( clientSocket.getInputStream() );
@@ -130,17 +130,17 @@ public class Client extends Thread
                     // Answers the keep-alive probe that Server.testConnection sends once a second.
                     case "CLIENT_TEST":
 
-                        outputStream2 = new DataOutputStream( clientSocket.getOutputStream() );
-                        outputStream2.writeUTF( "CLIENT_OK" );
+                        outputStream = new DataOutputStream( clientSocket.getOutputStream() );
+                        outputStream.writeUTF( "CLIENT_OK" );
                         break;
                     case "DATA":
 
                         System.out.println("Data");
-                        outputStream2 = new DataOutputStream( clientSocket.getOutputStream() );
+                        outputStream = new DataOutputStream( clientSocket.getOutputStream() );
                         // The object stream is opened after this reply; its constructor blocks
                         // until it reads the serialization header that the server writes right
                         // after DATA.
-                        outputStream2.writeUTF( "CLIENT_READY" );
+                        outputStream.writeUTF( "CLIENT_READY" );
                         //pro pripravenost serveru k nasledujicimu poslani objektu ke klientovi
                         dataInputStream = new ObjectInputStream( clientSocket.getInputStream() );
                         // The filter has to be set before readObject. Any class outside the list
@@ -307,18 +307,18 @@ public class Client extends Thread
      */
     private DatagramSocket sendSocketToBroadcasts()
     {
-        DatagramSocket clientSocket = null;
+        DatagramSocket broadcastSocket = null;
         try
         {
             // This socket is returned and then used to receive the reply, because the server
             // answers to the source port of the request.
-            clientSocket = new DatagramSocket();
+            broadcastSocket = new DatagramSocket();
             // DISCOVERY_ADDRESS, when given, is the only address the verification is sent to.
             String discoveryAddress = System.getenv( "DISCOVERY_ADDRESS" );
             //posilani broadcastu na generalni broadcastIP a zaroven na broadcast adresy rozhrani, pro kazdy port
             while ( usingPort < 55560 ) // 55555 - 55559
             {
-                clientSocket.setBroadcast( true );
+                broadcastSocket.setBroadcast( true );
 
                 // This must match the text that Server.waitForClient compares after trim.
                 byte[] buf = "CONNECTION_VERIFICATION".getBytes();
@@ -329,7 +329,7 @@ public class Client extends Thread
                             = new DatagramPacket( buf, buf.length, InetAddress.getByName( discoveryAddress != null ? discoveryAddress : "255.255.255.255" ), usingPort );
                     // Send failures are ignored so that one unreachable address does not stop the
                     // other ports and interfaces.
-                    clientSocket.send( packet );
+                    broadcastSocket.send( packet );
                 }
                 catch ( Exception e )
                 {
@@ -364,7 +364,7 @@ public class Client extends Thread
                     try
                     {
                         DatagramPacket packet = new DatagramPacket( buf, buf.length, broadcast, usingPort );
-                        clientSocket.send( packet );
+                        broadcastSocket.send( packet );
                     }
                     catch ( Exception e )
                     {
@@ -379,7 +379,7 @@ public class Client extends Thread
             e.printStackTrace();
         }
         // This is null if the socket could not be created.
-        return clientSocket;
+        return broadcastSocket;
     }
 
     /* Ukonceni vlakna s prislusnou indikaci*/

@@ -87,16 +87,16 @@ public class Server
             {
                 // pauza mezi testy spojeni
                 Thread.sleep( 1000 );
-                DataInputStream outputStream2 = null;
+                DataInputStream inputStream = null;
                 DataOutputStream outputStream = null;
                 if ( null != this.clientSocket )
                 {
                     outputStream = new DataOutputStream( this.clientSocket.getOutputStream() );
                     outputStream.writeUTF( "CLIENT_TEST" );
-                    outputStream2 = new DataInputStream( this.clientSocket.getInputStream() );
+                    inputStream = new DataInputStream( this.clientSocket.getInputStream() );
                     // Blocks until the client replies; any reply other than CLIENT_OK leaves
                     // connection unchanged.
-                    String recived = outputStream2.readUTF();
+                    String recived = inputStream.readUTF();
                     if ( recived.equals( "CLIENT_OK" ) )
                     {
                         connection = true;
@@ -188,7 +188,7 @@ public class Server
     public void sendData( VitalData message )
     {
         DataInputStream inputStream = null;
-        ObjectOutputStream outputStream2 = null;
+        ObjectOutputStream objectOutputStream = null;
         DataOutputStream outputStream = null;
         try
         {
@@ -197,8 +197,8 @@ public class Server
             // call, which matches the client opening a new ObjectInputStream for each DATA.
             outputStream.writeUTF( "DATA" );
             inputStream = new DataInputStream( this.clientSocket.getInputStream() );
-            outputStream2 = new ObjectOutputStream( this.clientSocket.getOutputStream() );
-            outputStream2.writeObject( message );
+            objectOutputStream = new ObjectOutputStream( this.clientSocket.getOutputStream() );
+            objectOutputStream.writeObject( message );
 
         }
         catch ( IOException ex )

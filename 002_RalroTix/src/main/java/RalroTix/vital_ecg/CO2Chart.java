@@ -31,7 +31,7 @@ public class CO2Chart extends AreaChart<Number, Number> implements IChart {
     private final Queue<Float> timeQueue;
     private final NumberAxis xAxis;
 
-    private final ExecutorService ex;
+    private final ExecutorService executor;
     private Task animation;
     private Task breath;
 
@@ -48,7 +48,7 @@ public class CO2Chart extends AreaChart<Number, Number> implements IChart {
         this.xAxis = xAxis;
 
         // Both tasks loop without end, so they need a pool that runs them concurrently.
-        ex = Executors.newWorkStealingPool();
+        executor = Executors.newWorkStealingPool();
         timeQueue = new LinkedList<>();
 
         this.getData().add(series);
@@ -86,7 +86,7 @@ public class CO2Chart extends AreaChart<Number, Number> implements IChart {
                 return null;
             }
         };
-        ex.submit(breath);
+        executor.submit(breath);
     }
 
     private void animation() {
@@ -115,8 +115,8 @@ public class CO2Chart extends AreaChart<Number, Number> implements IChart {
                         }
                         // Drops the oldest points so that at most 250 remain. At 20 ms per sample
                         // that is 5 s, the same span as XAXIS_MAX.
-                        if (dataPlot.size() > ECGConst.MAX_C02_POINTS) {
-                            dataPlot.remove(0, dataPlot.size() - ECGConst.MAX_C02_POINTS);
+                        if (dataPlot.size() > ECGConst.MAX_CO2_POINTS) {
+                            dataPlot.remove(0, dataPlot.size() - ECGConst.MAX_CO2_POINTS);
                         }
                         // The visible window is the last XAXIS_MAX (5) seconds, ending at this
                         // sample's X; the axis is part of the shown chart, so it changes here too.
@@ -136,7 +136,7 @@ public class CO2Chart extends AreaChart<Number, Number> implements IChart {
                 }
             }
         };
-        ex.submit(animation);
+        executor.submit(animation);
     }
 
     /**
@@ -154,6 +154,6 @@ public class CO2Chart extends AreaChart<Number, Number> implements IChart {
         // shutdownNow interrupts both sleeping loops, so they end without waiting out their sleep.
         animation.cancel();
         breath.cancel();
-        ex.shutdownNow();
+        executor.shutdownNow();
     }
 }

@@ -145,8 +145,8 @@ public class ECGCalculation {
         double countBeats = HF / ECGConst.COUNT_COMPLEX_IN_MINUTE;
 
         if (dataCurve != null) { 
-            for (ObservableList<ECGPoint> a : dataCurve) {
-                pauseLength += (ECGConst.DURATION_SECONDS - (countBeats * a.get(a.size() - 1).getXValue())) / countBeats;
+            for (ObservableList<ECGPoint> curve : dataCurve) {
+                pauseLength += (ECGConst.DURATION_SECONDS - (countBeats * curve.get(curve.size() - 1).getXValue())) / countBeats;
             }
         }
         return pauseLength;
@@ -178,19 +178,19 @@ public class ECGCalculation {
             max_pos = dataCurve.get(0).size() - 1;
             double value_step_pause = this.getValueXPause();
 
-            for (ObservableList<ECGPoint> a : dataCurve) {
+            for (ObservableList<ECGPoint> curve : dataCurve) {
                 // vypocitaj pauzu
-                double curvePause = ((ECGConst.DURATION_SECONDS - (countBeats * a.get(a.size() - 1).getXValue())) / countBeats);
+                double curvePause = ((ECGConst.DURATION_SECONDS - (countBeats * curve.get(curve.size() - 1).getXValue())) / countBeats);
 
                 /* ---------------------------------------- DEFAULTNE ----------------------------------------*/
                 // pridaj nove body do Listu////////////////////////////
-                for (ECGPoint z : a) {
+                for (ECGPoint curvePoint : curve) {
                     // A negative X marks a beep point: its absolute value is used and play is set
                     // to true.
-                    if (z.getXValue() < 0) {
-                        point = new ECGPoint(-z.getXValue() + tempValueX, z.getECG1YValue(), z.getECG2YValue(), true);
+                    if (curvePoint.getXValue() < 0) {
+                        point = new ECGPoint(-curvePoint.getXValue() + tempValueX, curvePoint.getECG1YValue(), curvePoint.getECG2YValue(), true);
                     } else {
-                        point = new ECGPoint(z.getXValue() + tempValueX, z.getECG1YValue(), z.getECG2YValue(), false);
+                        point = new ECGPoint(curvePoint.getXValue() + tempValueX, curvePoint.getECG1YValue(), curvePoint.getECG2YValue(), false);
                     }
 
                     data.add(point);
@@ -280,10 +280,10 @@ public class ECGCalculation {
     /**
      * Settne pauzu do Listu
      *
-     * @param HeartRateFreq čakaní medzi genrovanými bodmi
+     * @param pauseLength čakaní medzi genrovanými bodmi
      * @param step vzorkovanie bodov
      */
-    private void setPauseToList(double HeartRateFreq, double step) {
+    private void setPauseToList(double pauseLength, double step) {
 
         float stepX = (float) step;
 
@@ -297,7 +297,7 @@ public class ECGCalculation {
         // it.
         markerInList = max_pos;
 
-        for (float x = tempX + stepX; x <= HeartRateFreq + tempX; x += stepX) {
+        for (float x = tempX + stepX; x <= pauseLength + tempX; x += stepX) {
             data.add(new ECGPoint(x, Y1calc, Y2calc));
         }
 

@@ -24,7 +24,7 @@ public class ECGConst {
     /**
      * 250 samples × 0.02 s = 5 s, exactly one X axis width.
      */
-    public static final int MAX_C02_POINTS = 250;
+    public static final int MAX_CO2_POINTS = 250;
     // nastavenie osi
     public static final int XAXIS_MIN = 0;
     public static final int XAXIS_MAX = 5;

@@ -22,7 +22,7 @@ public class NIBPHandler {
 
     private ProgressBar NIBPprogress;
     private Timeline pressureTL;
-    private Label mode, valueOfMode, pressure, pressure2, NIBPtime;
+    private Label mode, valueOfMode, pressure, mapPressureLabel, NIBPtime;
     private Button start, changeMode, closeNIBP;
     private GridPane NIBPGridPane, NIBPOverview;
     private int activeMode;
@@ -40,14 +40,14 @@ public class NIBPHandler {
     private int volume;
 
 
-    public NIBPHandler(ProgressBar nibpProgress, Label modeLabel, Label modeLabel2,
+    public NIBPHandler(ProgressBar nibpProgress, Label modeLabel, Label modeValueLabel,
                        Label NIBPLabel, Label mapLabel, Button startNibp, Button changeModeButton,
                        GridPane maxNIBPGridPane, Label timeNIBP, GridPane NIBPOverview,Button closeNIBP){
         this.NIBPprogress =nibpProgress;
         this.mode = modeLabel;
-        this.valueOfMode = modeLabel2;
+        this.valueOfMode = modeValueLabel;
         this.pressure = NIBPLabel;
-        this.pressure2 = mapLabel;
+        this.mapPressureLabel = mapLabel;
         this.start = startNibp;
         this.changeMode = changeModeButton;
         this.NIBPGridPane = maxNIBPGridPane;
@@ -178,7 +178,7 @@ public class NIBPHandler {
         // Mean arterial pressure with integer division, e.g. 120/80 gives (160 + 120) / 3 = 93.
         int mapPressure = (2 * diaPressure + sysPressure) / 3;
         String mapPressureS = "(" + mapPressure + ")";
-        pressure2.setText(mapPressureS);
+        mapPressureLabel.setText(mapPressureS);
         nibpVitalFunction.setMapPressure(mapPressure);
 
 
@@ -225,7 +225,7 @@ public class NIBPHandler {
 
     private void setNewPressureLabels() {
         pressure.setText(LoadFXMLWithResourceBundle.getLangResource().getString("monitor.nibp.value.big"));
-        pressure2.setText(LoadFXMLWithResourceBundle.getLangResource().getString("monitor.nibp.value.small"));
+        mapPressureLabel.setText(LoadFXMLWithResourceBundle.getLangResource().getString("monitor.nibp.value.small"));
     }
 
     private void setNIBPprogress() {

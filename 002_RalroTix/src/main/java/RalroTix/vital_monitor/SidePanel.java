@@ -38,7 +38,7 @@ public class SidePanel {
 
     public GridPane createTopMenu(){
         // This local grid is separate from the field, so getSideMenu returns only the AED menu.
-        GridPane sideMenu = createGridPane(2,6);
+        GridPane topMenu = createGridPane(2,6);
         topButtons.add(createButton("Měření tlaku","button-group-1"));
         topButtons.add(createButton("4/12","button-group-2"));
         topButtons.add(createButton("Alarm","button-group-2"));
@@ -51,16 +51,16 @@ public class SidePanel {
 
         // The first button spans both columns of row 0. The rest fill rows 1–4 of column 0, then
         // column 1, so row 5 stays empty. getTopButton indices follow this order.
-        sideMenu.add(topButtons.get(0),0,0,2,1);
-        sideMenu.add(topButtons.get(1),0,1);
-        sideMenu.add(topButtons.get(2),0,2);
-        sideMenu.add(topButtons.get(3),0,3);
-        sideMenu.add(topButtons.get(4),0,4);
-        sideMenu.add(topButtons.get(5),1,1);
-        sideMenu.add(topButtons.get(6),1,2);
-        sideMenu.add(topButtons.get(7),1,3);
-        sideMenu.add(topButtons.get(8),1,4);
-        return sideMenu;
+        topMenu.add(topButtons.get(0),0,0,2,1);
+        topMenu.add(topButtons.get(1),0,1);
+        topMenu.add(topButtons.get(2),0,2);
+        topMenu.add(topButtons.get(3),0,3);
+        topMenu.add(topButtons.get(4),0,4);
+        topMenu.add(topButtons.get(5),1,1);
+        topMenu.add(topButtons.get(6),1,2);
+        topMenu.add(topButtons.get(7),1,3);
+        topMenu.add(topButtons.get(8),1,4);
+        return topMenu;
     }
 
     protected GridPane createGridPane(int x, int y) {

@@ -131,16 +131,16 @@ public class ECGParser{
         BufferedReader reader = null;
         BufferedWriter writer = null;
         int count=1;
-        String line12="", cvsSplitBy = ",";
+        String currentLine="", cvsSplitBy = ",";
         try{
             reader = new BufferedReader(new FileReader(fileToRemoveFrom));
             writer = new BufferedWriter(new FileWriter(fileToSave));
             writer.write(reader.readLine()+"\n");
             writer.write(reader.readLine()+"\n");
             count++;
-            while ((line12 = reader.readLine()) != null) {
+            while ((currentLine = reader.readLine()) != null) {
                 count++;
-                String[] data = line12.split(cvsSplitBy);
+                String[] data = currentLine.split(cvsSplitBy);
                 int len=data.length;
                 if(count>line){
                 float vNew=Float.valueOf(data[0]);

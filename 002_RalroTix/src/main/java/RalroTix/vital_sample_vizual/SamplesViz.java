@@ -34,8 +34,8 @@ public class SamplesViz extends Application{
         // The path is relative to the working directory.
         ObservableList<XYChart.Data<Float, Float>> data = ECGParser.setData("data/ecg/Fibrilation/c_fibrilation3.csv");
         ObservableList lineData = FXCollections.observableArrayList();
-        XYChart.Series seriesz = new XYChart.Series(data);
-        lineData.add(seriesz);
+        XYChart.Series series = new XYChart.Series(data);
+        lineData.add(series);
         LineChart line =  new LineChart(xAxisECG,yAxisECG,lineData);
         // Without symbols only the connecting line is drawn, not a marker at every sample.
         line.setCreateSymbols(false);

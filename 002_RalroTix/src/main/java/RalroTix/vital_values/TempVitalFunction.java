@@ -21,13 +21,13 @@ public class TempVitalFunction extends SimpleVitalFunction {
      * @param unit VitalFunction unit measure.
      * @param minValue VitalFunction minimal value. Representing the minimum value which is accepted for a healthy human body.
      * @param maxValue VitalFunction maximal value. Representing the maximum value which is accepted for a healthy human body.
-     * @param backgroundColor VitalFunction background color.
-     * @param speedOfTransition Speed of transition between actual value and new value, at the monitor; measured in units
-     * @param position VitalFunction position on the UI.
+     * @param colorOfFont VitalFunction font color.
+     * @param minPosibleValue VitalFunction lowest possible value.
+     * @param maxPosibleValue VitalFunction highest possible value.
      */
     public TempVitalFunction(String name, String unit,  SimpleIntegerProperty minValue, SimpleIntegerProperty maxValue,
-                             Color backgroundColor, int speedOfTransition, int position){
-        super(name, unit, minValue, maxValue, backgroundColor, speedOfTransition, position);
+                             Color colorOfFont, int minPosibleValue, int maxPosibleValue){
+        super(name, unit, minValue, maxValue, colorOfFont, minPosibleValue, maxPosibleValue);
     }
 
     /**

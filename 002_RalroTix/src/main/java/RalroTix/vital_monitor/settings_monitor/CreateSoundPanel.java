@@ -85,14 +85,14 @@ public class CreateSoundPanel {
      * stored value is updated, so their handlers still see the old setting. ECG and all-mute are
      * stored without firing anything.
      */
-    public void saveSoundChanges( Button onlyECGSound, Button onlyNIBP) {
+    public void saveSoundChanges( Button defibrilatorMute, Button nibpMute) {
         SettingsValues.ALLSounds = allSounds.isSelected();
         if (SettingsValues.DEFIBRILATORSound != defibrilatorSound.isSelected()) {
-            onlyECGSound.fire();
+            defibrilatorMute.fire();
             SettingsValues.DEFIBRILATORSound = defibrilatorSound.isSelected();
         }
         if (SettingsValues.NIBPSound != nibpSound.isSelected()) {
-            onlyNIBP.fire();
+            nibpMute.fire();
             SettingsValues.NIBPSound = nibpSound.isSelected();
         }
         SettingsValues.ECGSound = ecgSound.isSelected();
